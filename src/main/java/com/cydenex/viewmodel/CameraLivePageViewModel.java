@@ -20,10 +20,7 @@ public class CameraLivePageViewModel extends ViewModel {
     // The camera grid's rows, and its cnts motion areas from (x0, y0) to (x1, y1), in cells.
     public int max_y;
     public int cnts;
-    public int[] x0 = new int[0];
-    public int[] y0 = new int[0];
-    public int[] x1 = new int[0];
-    public int[] y1 = new int[0];
+    public int[] x0, y0, x1, y1;
 
     public final MutableLiveData<CameraInfo> getMotionDetectorDone = new MutableLiveData<>();
     public final MutableLiveData<String> getMotionDetectorFail = new MutableLiveData<>();
