@@ -43,6 +43,11 @@ public class BigCircleImageView extends ImageView {
         paint.setStyle(Paint.Style.STROKE);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -58,7 +63,7 @@ public class BigCircleImageView extends ImageView {
         float width = getMeasuredWidth();
         float height = getMeasuredHeight();
 
-        // circular clip area, built once from the measured size
+        // circular clip area, built once per size from the measured size
         if (path == null) {
             path = new Path();
             // Example: a 100x100 view with stroke 4 gives centre (51,51) since 4/4 is 1, and
