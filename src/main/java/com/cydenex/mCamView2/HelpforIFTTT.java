@@ -47,15 +47,14 @@ public class HelpforIFTTT extends FragmentActivity {
 		}
 		// Reuses the alexa_setup layouts; only the title text and list content differ.
 		setContentView(R.layout.alexa_setup);
-		listView = (ExpandableListView) findViewById(R.id.list);
-		String gpsStr = getString(R.string.ifttt_help_title);
-		TextView titleText = (TextView)findViewById(R.id.alexa_setup_text);
-		titleText.setText(gpsStr);
+		listView = findViewById(R.id.list);
+		TextView titleText = findViewById(R.id.alexa_setup_text);
+		titleText.setText(getString(R.string.ifttt_help_title));
 		showSupportType();
 
-		final Button backHelpButton = (Button)findViewById(R.id.alexa_back);
+		final Button backHelpButton = findViewById(R.id.alexa_back);
 		// Same view id as the button above, so both fields refer to one view.
-		backView = (TextView)findViewById(R.id.alexa_back);
+		backView = findViewById(R.id.alexa_back);
 		backHelpButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -93,7 +92,7 @@ public class HelpforIFTTT extends FragmentActivity {
 		children.add(childMore);
 
 		mAdapter = new MyExpandableListAdapter(this);
-		listView.setAdapter((BaseExpandableListAdapter)mAdapter);
+		listView.setAdapter(mAdapter);
 		registerForContextMenu(listView);
 		listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -132,8 +131,8 @@ public class HelpforIFTTT extends FragmentActivity {
 			LayoutInflater infalInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.alexa_setup_child, null);
 			Typeface typeFace = AppUtils.getTypefaceByCustom(getAssets());
-			TextView text = (TextView) convertView.findViewById(R.id.alexa_child_text);
-			TextView titleText = (TextView) convertView.findViewById(R.id.title_str);
+			TextView text = convertView.findViewById(R.id.alexa_child_text);
+			TextView titleText = convertView.findViewById(R.id.title_str);
 
 			// Step letter shown in front of each child entry
 			if (groupPosition == 0) {
@@ -204,7 +203,7 @@ public class HelpforIFTTT extends FragmentActivity {
 			convertView = infalInflater.inflate(R.layout.alexa_setup_group, null);
 
 			Typeface typeFace = AppUtils.getTypefaceByCustom(getAssets());
-			TextView text = (TextView) convertView.findViewById(R.id.alexa_group_text);
+			TextView text = convertView.findViewById(R.id.alexa_group_text);
 			text.setTypeface(typeFace);
 			text.setText(getGroup(groupPosition).toString());
 			text.setTextColor(Color.rgb(35,207,253));
