@@ -51,8 +51,6 @@ public class BigCircleImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int side = getWidth() / 2;
-
         paint.setARGB(255, 255, 255, 255);
 
         int strokeWidth = 4;
@@ -68,7 +66,7 @@ public class BigCircleImageView extends ImageView {
             path = new Path();
             // Example: a 100x100 view with stroke 4 gives centre (51,51) since 4/4 is 1, and
             // radius min(50, 45) = 45.
-            path.addCircle(width / 2 + strokeWidth / 4, height / 2 + strokeWidth / 4, (float) Math.min(width/2, (height/2)-(strokeWidth+1)), Path.Direction.CCW);
+            path.addCircle(width / 2 + strokeWidth / 4, height / 2 + strokeWidth / 4, Math.min(width/2, (height/2)-(strokeWidth+1)), Path.Direction.CCW);
         }
 
 
