@@ -34,9 +34,9 @@ public class MotionDetectorVIewFragment extends SVFragment {
     CameraInfo liveCd;
 
 
-    public static MotionDetectorVIewFragment newInstance(Bundle savedInstanceState) {
+    public static MotionDetectorVIewFragment newInstance(Bundle args) {
         MotionDetectorVIewFragment motionDetectorVIewFragment = new MotionDetectorVIewFragment();
-        motionDetectorVIewFragment.setArguments(savedInstanceState);
+        motionDetectorVIewFragment.setArguments(args);
         return motionDetectorVIewFragment;
     }
 
@@ -113,7 +113,7 @@ public class MotionDetectorVIewFragment extends SVFragment {
             showGetSettingFailDialog(this::finish);
         });
 
-        viewModel.setMotionDetectorDone.observe(getViewLifecycleOwner(), CameraLiveData -> {
+        viewModel.setMotionDetectorDone.observe(getViewLifecycleOwner(), doneData -> {
             dismissAllLoadingDialog();
         });
 
@@ -124,9 +124,9 @@ public class MotionDetectorVIewFragment extends SVFragment {
     private void drawImage() {
         // getLivePlayer returns null when the fragment is detached; this call has no guard for
         // that case. A null bitmap leaves the previous snapshot in place.
-        Bitmap json = getLivePlayer().snapshotWithMotionDetector();
-        if (json != null) {
-            binding.snapshotView.setImageBitmap(json);
+        Bitmap snapshot = getLivePlayer().snapshotWithMotionDetector();
+        if (snapshot != null) {
+            binding.snapshotView.setImageBitmap(snapshot);
         }
     }
 
