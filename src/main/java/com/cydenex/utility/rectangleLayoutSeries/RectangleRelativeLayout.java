@@ -35,11 +35,11 @@ public class RectangleRelativeLayout extends RelativeLayout implements View.OnLo
 
     private int currentWidth, currentHeight;
     private int currentX, currentY;
-    private int rectanglegWidth, rectanglegHeight;
+    private int rectangleWidth, rectangleHeight;
     private boolean isLandscape = false;
 
     boolean inDontChange = false;
-    boolean isScaleing = false;
+    boolean isScaling = false;
 
     float oneGridWidth;    // 一格 width 長
     float oneGridHeight;    // 一格 height 長
@@ -157,15 +157,15 @@ public class RectangleRelativeLayout extends RelativeLayout implements View.OnLo
                     startX = (int) (Math.round(getX() / oneGridWidth) * oneGridWidth);
                     startY = (int) (Math.round(getY() / oneGridHeight) * oneGridHeight);
                     Log.i("111", "ACTION_DOWN: startx =" + startX + ",starty=" + startY);
-                    int ggw = (int) (eventDownX - viewDownX);
-                    int ggh = (int) (eventDownY - viewDownY);
+                    int touchOffsetX = eventDownX - viewDownX;
+                    int touchOffsetY = eventDownY - viewDownY;
                     Log.i("222", "ACTION_DOWN: this.getWidth() * 3 / 4 = " + this.getWidth() * 3 / 4 + " ,this.getHeight() * 2 / 3) = " + this.getHeight() * 3 / 4);
-                    Log.i("222", "ACTION_DOWN: ggw = " + ggw + " ,ggh = " + ggh);
+                    Log.i("222", "ACTION_DOWN: touchOffsetX = " + touchOffsetX + " ,touchOffsetY = " + touchOffsetY);
                     // A resize is armed only when the touch lands in the bottom-right quarter of
                     // the rectangle, with offset at least three quarters of the width and of the
                     // height. Any other touch outside edit mode sets inDontChange and blocks
                     // resizing.
-                    if (this.getWidth() * 3 / 4 <= ggw && this.getHeight() * 3 / 4 <= ggh) {
+                    if (this.getWidth() * 3 / 4 <= touchOffsetX && this.getHeight() * 3 / 4 <= touchOffsetY) {
                     } else {
                         inDontChange = true;
                     }
@@ -185,21 +185,21 @@ public class RectangleRelativeLayout extends RelativeLayout implements View.OnLo
                     if (inDontChange) {
                         return false;
                     } else {
-                        isScaleing = true;
+                        isScaling = true;
                         currentX = (int) (Math.round(x / oneGridWidth) * oneGridWidth);
                         currentY = (int) (Math.round(y / oneGridHeight) * oneGridHeight);
                         Log.i("222", "ACTION_MOVE:currentX =" + currentX + ",currentY=" + currentY);
-                        rectanglegWidth = Math.abs(currentX - startX);
-                        rectanglegHeight = Math.abs(currentY - startY);
-                        Log.i("111", "rectanglegWidth / Height =" + rectanglegWidth + " , " + rectanglegHeight);
+                        rectangleWidth = Math.abs(currentX - startX);
+                        rectangleHeight = Math.abs(currentY - startY);
+                        Log.i("111", "rectangleWidth / Height =" + rectangleWidth + " , " + rectangleHeight);
 
                         // A drag to the right or down grows from the start corner and is clipped
                         // at the container edge. A drag to the left or up moves the origin to the
                         // finger and is clipped at 0.
                         if (currentX - startX >= 0) {
                             setX(startX);
-                            if (startX + rectanglegWidth >= containerWidth) {
-                                rectanglegWidth = containerWidth - startX;
+                            if (startX + rectangleWidth >= containerWidth) {
+                                rectangleWidth = containerWidth - startX;
                             }
                         } else {
                             if (currentX > 0) {
@@ -210,14 +210,14 @@ public class RectangleRelativeLayout extends RelativeLayout implements View.OnLo
                             if (currentX <= 0) {
                                 // Once the finger crosses the left edge, the width becomes the
                                 // full distance from 0 to the start corner.
-                                rectanglegWidth = startX;
+                                rectangleWidth = startX;
                             }
                         }
 
                         if (currentY - startY >= 0) {
                             setY(startY);
-                            if (startY + rectanglegHeight >= containerHeight) {
-                                rectanglegHeight = containerHeight - startY;
+                            if (startY + rectangleHeight >= containerHeight) {
+                                rectangleHeight = containerHeight - startY;
                             }
                         } else {
                             if (currentY > 0) {
@@ -226,15 +226,15 @@ public class RectangleRelativeLayout extends RelativeLayout implements View.OnLo
                                 setY(0);
                             }
                             if (currentY <= 0) {
-                                rectanglegHeight = startY;
+                                rectangleHeight = startY;
                             }
                         }
 
                         // The layout params are replaced every time, so rules from the parent's
                         // own params are not kept.
                         LayoutParams lp = new LayoutParams(0, 0);
-                        lp.width = rectanglegWidth;
-                        lp.height = rectanglegHeight;
+                        lp.width = rectangleWidth;
+                        lp.height = rectangleHeight;
                         Log.i("111", "onDrawDone ->  lp.width = " + lp.width + " , lp.height=" + lp.height);
                         setLayoutParams(lp);
 
@@ -302,7 +302,7 @@ public class RectangleRelativeLayout extends RelativeLayout implements View.OnLo
 
             case MotionEvent.ACTION_UP:
                 editMode = false;
-                isScaleing = false;
+                isScaling = false;
                 // too small a rectangle is removed
                 if (this.getHeight() < 100 || this.getWidth() < 100) {
                     callBack.onDeleteClick(RectangleRelativeLayout.this);
@@ -339,7 +339,7 @@ public class RectangleRelativeLayout extends RelativeLayout implements View.OnLo
 
         // The callback fires on every long click. Edit mode is only switched on when the rectangle
         // is neither resizing nor already in edit mode, and the long click is always consumed.
-        if (isScaleing == true || editMode == true) {
+        if (isScaling == true || editMode == true) {
             return true;
         }
         editMode = true;
